@@ -92,7 +92,7 @@ public class ExerciseRulesTest {
             zip.putNextEntry(new ZipEntry("assets/" + fileName));
             zip.write(content.getBytes(StandardCharsets.UTF_8));
         }
-        AssetManager assets = AssetManager.class.newInstance();
+        AssetManager assets = AssetManager.class.getConstructor().newInstance();
         AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
         return new ContextWrapper(context) {
             @Override
