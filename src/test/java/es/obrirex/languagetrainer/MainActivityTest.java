@@ -17,15 +17,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     /** Starts MainActivity with the drawer switches stored as given, as a user left them. */
-    public static MainActivity launch(boolean irregularVerbs, boolean phrasalVerbs) {
+    public static ActivityController<MainActivity> launch(boolean irregularVerbs, boolean phrasalVerbs) {
         RuntimeEnvironment.getApplication().getSharedPreferences("ccccc", Context.MODE_PRIVATE).edit()
                 .putBoolean("iv", irregularVerbs).putBoolean("pv", phrasalVerbs).commit();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     static SwitchCompat drawerSwitch(MainActivity activity, int includeId) {
@@ -50,7 +51,7 @@ public class MainActivityTest {
 
     @Test
     public void switchedOffTypesStayOffAndAnExerciseStillAppears() {
-        MainActivity activity = launch(true, true);
+        MainActivity activity = launch(true, true).get();
         drawerSwitch(activity, R.id.switch_irregular_verbs).setChecked(false);
         drawerSwitch(activity, R.id.switch_phrasal_verbs).setChecked(false);
 

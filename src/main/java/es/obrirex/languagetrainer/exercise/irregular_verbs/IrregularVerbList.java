@@ -21,8 +21,7 @@ public class IrregularVerbList extends ExerciseList<IrregularVerb> {
     @Override
     protected ArrayList<IrregularVerb> loadFile(String preferenceKey, String file, Context context) {
         ArrayList<IrregularVerb> list = new ArrayList<>();
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(file)));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(file)))) {
             String line = null;
             while((line = reader.readLine()) != null) {
                 // The first zero-length line ends the file. Lines holding only whitespace are

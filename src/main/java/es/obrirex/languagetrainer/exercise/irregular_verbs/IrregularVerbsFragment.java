@@ -22,6 +22,8 @@ import es.obrirex.languagetrainer.MainActivity;
 import es.obrirex.languagetrainer.R;
 import es.obrirex.languagetrainer.exercise.ExerciseHelper;
 
+import java.util.ArrayList;
+
 public class IrregularVerbsFragment extends Fragment implements View.OnClickListener {
     private Button button;
     private IrregularVerb irregularVerb;
@@ -32,6 +34,8 @@ public class IrregularVerbsFragment extends Fragment implements View.OnClickList
     private boolean correct = true;
     boolean disableOkButton = false;
     private IrregularVerbList irregularVerbList;
+    // Delayed steps that came due while the fragment was not resumed; onResume runs them.
+    private final ArrayList<Runnable> waitingForResume = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -77,6 +81,15 @@ public class IrregularVerbsFragment extends Fragment implements View.OnClickList
             pastParticipleEditTextA.setNextFocusDownId(R.id.edit_text_past_participle_b);
         }
         return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        for (Runnable runnable : waitingForResume) {
+            new Handler().post(runnable);
+        }
+        waitingForResume.clear();
     }
 
     @Override
@@ -163,6 +176,11 @@ public class IrregularVerbsFragment extends Fragment implements View.OnClickList
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // A transaction can't be committed once the activity has left the screen.
+                    if (!isResumed()) {
+                        waitingForResume.add(this);
+                        return;
+                    }
                     ((MainActivity)getActivity()).showNewExercise();
                     // This records 1 only if no wrong answer or solution request happened for this
                     // verb. Otherwise it records 3.
@@ -179,6 +197,10 @@ public class IrregularVerbsFragment extends Fragment implements View.OnClickList
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isResumed()) {
+                    waitingForResume.add(this);
+                    return;
+                }
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
                 // Any existing solution dialog is removed first, so repeated wrong answers leave
                 // only one showing. The back stack entry lets back close it.

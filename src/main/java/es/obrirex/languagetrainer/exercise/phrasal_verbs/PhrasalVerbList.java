@@ -33,9 +33,8 @@ public class PhrasalVerbList extends ExerciseList<PhrasalVerb> {
         ArrayList<PhrasalVerb> phrasalVerbs = new ArrayList<PhrasalVerb>();
         // If reading fails, the header removal below is skipped and the entries parsed so far are
         // returned unchanged.
-        try {
-            //buffered reader to read the file
-            BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(file)));
+        //buffered reader to read the file
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(file)))) {
 
             String readLine = "";
 

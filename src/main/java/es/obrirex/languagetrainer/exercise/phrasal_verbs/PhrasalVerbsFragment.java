@@ -18,6 +18,8 @@ import android.widget.Toast;
 import es.obrirex.languagetrainer.R;
 import es.obrirex.languagetrainer.exercise.ExerciseHelper;
 
+import java.util.ArrayList;
+
 /**
  * Quiz screen that shows one phrasal verb and four meanings, of which exactly one belongs to the
  * shown verb.
@@ -28,6 +30,11 @@ public class PhrasalVerbsFragment extends Fragment implements View.OnClickListen
     private PhrasalVerb[] array;
     private View[] buttons;
     private boolean correct = true;
+    // Only the first right pick records a result, and one detail dialog at a time is scheduled.
+    private boolean answered = false;
+    private boolean detailsPending = false;
+    // Delayed steps that came due while the fragment was not resumed; onResume runs them.
+    private final ArrayList<Runnable> waitingForResume = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState){
@@ -80,6 +87,15 @@ public class PhrasalVerbsFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        for (Runnable runnable : waitingForResume) {
+            new Handler().post(runnable);
+        }
+        waitingForResume.clear();
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_main, menu);
     }
@@ -111,14 +127,27 @@ public class PhrasalVerbsFragment extends Fragment implements View.OnClickListen
             final PhrasalVerb phrasalVerb = array[correctAnswer];
             // 1 is recorded for a first-try answer, and 3 after any wrong pick or revealed
             // solution.
-            phrasalVerb.addResult(correct ? 1 : 3);
-            phrasalVerbList.saveResult(phrasalVerb, getActivity());
+            if (!answered) {
+                answered = true;
+                phrasalVerb.addResult(correct ? 1 : 3);
+                phrasalVerbList.saveResult(phrasalVerb, getActivity());
+            }
+            if (detailsPending) {
+                return;
+            }
+            detailsPending = true;
             //wait
             Handler handler = new Handler();
             // The 500 ms delay leaves the correct mark visible before the detail dialog opens.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // A transaction can't be committed once the activity has left the screen.
+                    if (!isResumed()) {
+                        waitingForResume.add(this);
+                        return;
+                    }
+                    detailsPending = false;
                     FragmentTransaction ft = getFragmentManager().beginTransaction();
                     // Any earlier "dialog" fragment is removed in the same transaction, so only
                     // one detail dialog shows. The back stack entry lets Back dismiss it.

@@ -25,15 +25,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class IrregularVerbsFragmentTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void startWithIrregularVerbsOnly() {
-        activity = MainActivityTest.launch(true, false);
+        controller = MainActivityTest.launch(true, false);
+        activity = controller.get();
     }
 
     private void waitHalfASecond() {
@@ -92,6 +95,21 @@ public class IrregularVerbsFragmentTest {
     }
 
     @Test
+    public void rightFormsJustBeforeLeavingSaveOneWithANewExerciseOnReturn() {
+        Fragment shown = exercise();
+        IrregularVerb verb = shownVerb();
+
+        answer(verb.getPastSimple(), verb.getPastParticiple());
+        controller.pause().stop();
+        waitHalfASecond();
+        controller.restart().resume();
+        waitHalfASecond();
+
+        assertNotSame(shown, exercise());
+        assertEquals(1, newestSavedResult(verb));
+    }
+
+    @Test
     public void wrongAnswerSavesThreeAndShowsTheSolutionWhoseOkMovesOn() {
         Fragment shown = exercise();
         IrregularVerb verb = shownVerb();
@@ -108,6 +126,17 @@ public class IrregularVerbsFragmentTest {
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitHalfASecond();
         assertNotSame(shown, exercise());
+    }
+
+    @Test
+    public void solutionOfAWrongAnswerJustBeforeLeavingShowsOnReturn() {
+        activity.findViewById(R.id.button_ok).performClick();
+        controller.pause().stop();
+        waitHalfASecond();
+        controller.restart().resume();
+        waitHalfASecond();
+
+        assertEquals(shownVerb().getBaseForm(), text(solutionDialog(), R.id.text_view_base_form));
     }
 
     @Test

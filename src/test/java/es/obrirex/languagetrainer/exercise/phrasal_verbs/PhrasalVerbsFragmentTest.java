@@ -1,6 +1,7 @@
 package es.obrirex.languagetrainer.exercise.phrasal_verbs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,17 +29,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhrasalVerbsFragmentTest {
     private static final int[] OPTIONS = {R.id.option_a, R.id.option_b, R.id.option_c, R.id.option_d};
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private PhrasalVerb verb;
 
     @Before
     public void startWithPhrasalVerbsOnly() {
-        activity = MainActivityTest.launch(false, true);
+        controller = MainActivityTest.launch(false, true);
+        activity = controller.get();
         String shown = ((TextView) activity.findViewById(R.id.phrasal_verb_name)).getText().toString();
         PhrasalVerbList list = (PhrasalVerbList) ExerciseHelper.getExerciseList(ExerciseHelper.Type.PhrasalVerb, activity);
         for (PhrasalVerb candidate : list.getList()) {
@@ -64,8 +68,12 @@ public class PhrasalVerbsFragmentTest {
         assertEquals(drawable, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
-    private int newestSavedResult() {
-        return SharedPreferencesHelper.getResultsArray(verb.getId(), "phrasal_verbs", activity).get(0);
+    private int savedResult(int age) {
+        return SharedPreferencesHelper.getResultsArray(verb.getId(), "phrasal_verbs", activity).get(age);
+    }
+
+    private void waitHalfASecond() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     @Test
@@ -82,7 +90,7 @@ public class PhrasalVerbsFragmentTest {
 
         option(true).performClick();
         assertShows(option(true), R.drawable.correct);
-        assertEquals(3, newestSavedResult());
+        assertEquals(3, savedResult(0));
     }
 
     @Test
@@ -93,19 +101,33 @@ public class PhrasalVerbsFragmentTest {
     }
 
     @Test
-    public void rightPickSavesOneAndShowsTheDetailsWhoseOkMovesOn() {
+    public void rightPickTappedTwiceSavesOneOnceAndShowsOneDetailsDialogWhoseOkMovesOn() {
         Fragment shown = activity.getSupportFragmentManager().findFragmentByTag("exercise-fragment");
 
         option(true).performClick();
-        assertEquals(1, newestSavedResult());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        option(true).performClick();
+        assertEquals(1, savedResult(0));
+        assertEquals(2, savedResult(1));
+        waitHalfASecond();
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
 
         Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
         assertEquals(verb.getPhrasalVerb(), ((TextView) dialog.findViewById(R.id.text_view_phrasal_verb)).getText().toString());
         assertEquals(verb.getMeaning(), ((TextView) dialog.findViewById(R.id.text_view_meaning)).getText().toString());
         assertEquals(verb.getExample(), ((TextView) dialog.findViewById(R.id.text_view_example)).getText().toString());
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitHalfASecond();
         assertNotSame(shown, activity.getSupportFragmentManager().findFragmentByTag("exercise-fragment"));
+    }
+
+    @Test
+    public void detailsOfARightPickJustBeforeLeavingShowOnReturn() {
+        option(true).performClick();
+        controller.pause().stop();
+        waitHalfASecond();
+        controller.restart().resume();
+        waitHalfASecond();
+
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 }
