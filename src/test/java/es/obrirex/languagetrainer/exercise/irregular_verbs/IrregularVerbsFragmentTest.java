@@ -43,6 +43,13 @@ public class IrregularVerbsFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    private void leaveForHalfASecondAndReturn() {
+        controller.pause().stop();
+        waitHalfASecond();
+        controller.restart().resume();
+        waitHalfASecond();
+    }
+
     private Fragment exercise() {
         return activity.getSupportFragmentManager().findFragmentByTag("exercise-fragment");
     }
@@ -100,10 +107,7 @@ public class IrregularVerbsFragmentTest {
         IrregularVerb verb = shownVerb();
 
         answer(verb.getPastSimple(), verb.getPastParticiple());
-        controller.pause().stop();
-        waitHalfASecond();
-        controller.restart().resume();
-        waitHalfASecond();
+        leaveForHalfASecondAndReturn();
 
         assertNotSame(shown, exercise());
         assertEquals(1, newestSavedResult(verb));
@@ -131,10 +135,7 @@ public class IrregularVerbsFragmentTest {
     @Test
     public void solutionOfAWrongAnswerJustBeforeLeavingShowsOnReturn() {
         activity.findViewById(R.id.button_ok).performClick();
-        controller.pause().stop();
-        waitHalfASecond();
-        controller.restart().resume();
-        waitHalfASecond();
+        leaveForHalfASecondAndReturn();
 
         assertEquals(shownVerb().getBaseForm(), text(solutionDialog(), R.id.text_view_base_form));
     }
