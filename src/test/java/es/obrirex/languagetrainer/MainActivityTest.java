@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.SwitchCompat;
 
 import es.obrirex.languagetrainer.exercise.irregular_verbs.IrregularVerbsFragment;
 import es.obrirex.languagetrainer.exercise.phrasal_verbs.PhrasalVerbsFragment;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +32,18 @@ public class MainActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("ccccc", Context.MODE_PRIVATE).edit()
                 .putBoolean("iv", irregularVerbs).putBoolean("pv", phrasalVerbs).commit();
         return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    public static void waitHalfASecond() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Leaves the app while the 500 ms delay runs, then comes back to it. */
+    public static void leaveForHalfASecondAndReturn(ActivityController<MainActivity> controller) {
+        controller.pause().stop();
+        waitHalfASecond();
+        controller.restart().resume();
+        waitHalfASecond();
     }
 
     static SwitchCompat drawerSwitch(MainActivity activity, int includeId) {

@@ -2,11 +2,12 @@ package es.obrirex.languagetrainer.exercise.irregular_verbs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static es.obrirex.languagetrainer.MainActivityTest.leaveForHalfASecondAndReturn;
+import static es.obrirex.languagetrainer.MainActivityTest.waitHalfASecond;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -18,8 +19,6 @@ import es.obrirex.languagetrainer.MainActivityTest;
 import es.obrirex.languagetrainer.R;
 import es.obrirex.languagetrainer.SharedPreferencesHelper;
 import es.obrirex.languagetrainer.exercise.ExerciseHelper;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,17 +36,6 @@ public class IrregularVerbsFragmentTest {
     public void startWithIrregularVerbsOnly() {
         controller = MainActivityTest.launch(true, false);
         activity = controller.get();
-    }
-
-    private void waitHalfASecond() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    private void leaveForHalfASecondAndReturn() {
-        controller.pause().stop();
-        waitHalfASecond();
-        controller.restart().resume();
-        waitHalfASecond();
     }
 
     private Fragment exercise() {
@@ -107,7 +95,7 @@ public class IrregularVerbsFragmentTest {
         IrregularVerb verb = shownVerb();
 
         answer(verb.getPastSimple(), verb.getPastParticiple());
-        leaveForHalfASecondAndReturn();
+        leaveForHalfASecondAndReturn(controller);
 
         assertNotSame(shown, exercise());
         assertEquals(1, newestSavedResult(verb));
@@ -135,7 +123,7 @@ public class IrregularVerbsFragmentTest {
     @Test
     public void solutionOfAWrongAnswerJustBeforeLeavingShowsOnReturn() {
         activity.findViewById(R.id.button_ok).performClick();
-        leaveForHalfASecondAndReturn();
+        leaveForHalfASecondAndReturn(controller);
 
         assertEquals(shownVerb().getBaseForm(), text(solutionDialog(), R.id.text_view_base_form));
     }

@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static es.obrirex.languagetrainer.MainActivityTest.leaveForHalfASecondAndReturn;
+import static es.obrirex.languagetrainer.MainActivityTest.waitHalfASecond;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -22,7 +23,6 @@ import es.obrirex.languagetrainer.R;
 import es.obrirex.languagetrainer.SharedPreferencesHelper;
 import es.obrirex.languagetrainer.exercise.ExerciseHelper;
 
-import java.time.Duration;
 import java.util.HashSet;
 
 import org.junit.Before;
@@ -72,10 +72,6 @@ public class PhrasalVerbsFragmentTest {
         return SharedPreferencesHelper.getResultsArray(verb.getId(), "phrasal_verbs", activity).get(age);
     }
 
-    private void waitHalfASecond() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
     @Test
     public void wrongPickThenRightPickSavesThree() {
         HashSet<String> meanings = new HashSet<>();
@@ -123,10 +119,7 @@ public class PhrasalVerbsFragmentTest {
     @Test
     public void detailsOfARightPickJustBeforeLeavingShowOnReturn() {
         option(true).performClick();
-        controller.pause().stop();
-        waitHalfASecond();
-        controller.restart().resume();
-        waitHalfASecond();
+        leaveForHalfASecondAndReturn(controller);
 
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
