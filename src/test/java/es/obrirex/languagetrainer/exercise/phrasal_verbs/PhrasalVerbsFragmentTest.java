@@ -23,6 +23,7 @@ import es.obrirex.languagetrainer.R;
 import es.obrirex.languagetrainer.SharedPreferencesHelper;
 import es.obrirex.languagetrainer.exercise.ExerciseHelper;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 
 import org.junit.Before;
@@ -68,8 +69,8 @@ public class PhrasalVerbsFragmentTest {
         assertEquals(drawable, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
-    private int savedResult(int age) {
-        return SharedPreferencesHelper.getResultsArray(verb.getId(), "phrasal_verbs", activity).get(age);
+    private ArrayList<Integer> savedResults() {
+        return SharedPreferencesHelper.getResultsArray(verb.getId(), "phrasal_verbs", activity);
     }
 
     @Test
@@ -86,7 +87,7 @@ public class PhrasalVerbsFragmentTest {
 
         option(true).performClick();
         assertShows(option(true), R.drawable.correct);
-        assertEquals(3, savedResult(0));
+        assertEquals(3, (int) savedResults().get(0));
     }
 
     @Test
@@ -100,10 +101,12 @@ public class PhrasalVerbsFragmentTest {
     public void rightPickTappedTwiceSavesOneOnceAndShowsOneDetailsDialogWhoseOkMovesOn() {
         Fragment shown = activity.getSupportFragmentManager().findFragmentByTag("exercise-fragment");
 
+        // The lists are cached across tests, so the verb may hold earlier results.
+        ArrayList<Integer> expected = new ArrayList<>(verb.getResults());
+        expected.add(0, 1);
         option(true).performClick();
         option(true).performClick();
-        assertEquals(1, savedResult(0));
-        assertEquals(2, savedResult(1));
+        assertEquals(expected.subList(0, SharedPreferencesHelper.HISTORY_SIZE), savedResults());
         waitHalfASecond();
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
 
