@@ -29,7 +29,7 @@ public abstract class ExerciseList<E extends Exercise> {
      * @param exclude items that can't be selected this time
      * @return the new selected item
      */
-    public E getRandomPhrasalVerb(Exercise[] exclude) {
+    public E getRandomExercise(Exercise[] exclude) {
 
         // Roulette selection: randomValue is in [0, total), and each item's score is subtracted
         // until the rest falls below that score. Example with scores 5, 50, 104: a value of 30
@@ -47,7 +47,7 @@ public abstract class ExerciseList<E extends Exercise> {
         // repeated, but only when exclude is no longer than the list.
         if (exclude!= null && exclude.length <= list.size())
             for (int i = 0; i < exclude.length; i++) {
-                if (exclude[i] == list.get(pos)) return getRandomPhrasalVerb(exclude);
+                if (exclude[i] == list.get(pos)) return getRandomExercise(exclude);
             }
         return list.get(pos);
 

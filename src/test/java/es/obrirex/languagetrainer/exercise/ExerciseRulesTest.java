@@ -79,7 +79,7 @@ public class ExerciseRulesTest {
             exclude[i].setResults(results(3, 3, 3, 3, 3));
         }
         for (int draw = 0; draw < 100; draw++) {
-            PhrasalVerb drawn = list.getRandomPhrasalVerb(exclude);
+            PhrasalVerb drawn = list.getRandomExercise(exclude);
             for (Exercise excluded : exclude) assertNotSame(excluded, drawn);
         }
     }

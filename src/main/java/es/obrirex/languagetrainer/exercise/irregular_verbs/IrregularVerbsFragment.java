@@ -44,7 +44,7 @@ public class IrregularVerbsFragment extends Fragment implements View.OnClickList
         // verb instead of drawing a new one.
         setRetainInstance(true);
         irregularVerbList = (IrregularVerbList) ExerciseHelper.getExerciseList(ExerciseHelper.Type.IrregularVerb, getActivity());
-        irregularVerb = irregularVerbList.getRandomPhrasalVerb(null);
+        irregularVerb = irregularVerbList.getRandomExercise(null);
     }
 
     @Override

@@ -45,10 +45,10 @@ public class PhrasalVerbsFragment extends Fragment implements View.OnClickListen
         phrasalVerbList = (PhrasalVerbList) ExerciseHelper.getExerciseList(ExerciseHelper.Type.PhrasalVerb, getActivity());
         array = new PhrasalVerb[4];
         // Each call receives the array filled so far, and slots not yet picked are still null.
-        array[0] = phrasalVerbList.getRandomPhrasalVerb(array);
-        array[1] = phrasalVerbList.getRandomPhrasalVerb(array);
-        array[2] = phrasalVerbList.getRandomPhrasalVerb(array);
-        array[3] = phrasalVerbList.getRandomPhrasalVerb(array);
+        array[0] = phrasalVerbList.getRandomExercise(array);
+        array[1] = phrasalVerbList.getRandomExercise(array);
+        array[2] = phrasalVerbList.getRandomExercise(array);
+        array[3] = phrasalVerbList.getRandomExercise(array);
         // Math.random() is in [0, 1), so the index is 0 to 3. For example, 0.8 * 4 = 3.2 becomes
         // 3.
         correctAnswer = (int) (Math.random() * 4);
