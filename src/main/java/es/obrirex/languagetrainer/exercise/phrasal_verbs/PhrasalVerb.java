@@ -15,11 +15,11 @@ public class PhrasalVerb extends Exercise {
      * Key and results are handed to Exercise. The three texts are stored unchanged, so callers
      * pass them already trimmed.
      */
-    public PhrasalVerb(String trimmedPhrasalVerb, String trimedMeaning,
+    public PhrasalVerb(String trimmedPhrasalVerb, String trimmedMeaning,
                        String trimmedExample, String key, ArrayList<Integer> results) {
         super(key, results);
         phrasalVerb = trimmedPhrasalVerb;
-        meaning = trimedMeaning;
+        meaning = trimmedMeaning;
         example = trimmedExample;
     }
 
