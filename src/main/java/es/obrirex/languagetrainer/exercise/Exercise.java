@@ -1,5 +1,7 @@
 package es.obrirex.languagetrainer.exercise;
 
+import es.obrirex.languagetrainer.SharedPreferencesHelper;
+
 import java.util.ArrayList;
 
 /**
@@ -52,7 +54,7 @@ public abstract class Exercise {
     public void addResult(int result) {
         // The newest result goes to index 0, and at most five are kept.
         results.add(0, result);
-        if (results.size()>5) results.remove(5);
+        if (results.size()>SharedPreferencesHelper.HISTORY_SIZE) results.remove(SharedPreferencesHelper.HISTORY_SIZE);
     }
 
     /**
@@ -65,7 +67,7 @@ public abstract class Exercise {
         // five RESULT_NEW entries ensures this. Examples: all new gives 50, all OK gives 5, and
         // one KO with four OK gives 104.
         int score = 0;
-        for (int i=0; i<5; i++)
+        for (int i=0; i<SharedPreferencesHelper.HISTORY_SIZE; i++)
             score += getPartialForResult(results.get(i));
         return score;
     }

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import es.obrirex.languagetrainer.MainActivity;
 import es.obrirex.languagetrainer.R;
+import es.obrirex.languagetrainer.exercise.Exercise;
 import es.obrirex.languagetrainer.exercise.ExerciseHelper;
 
 import java.util.ArrayList;
@@ -184,7 +185,7 @@ public class IrregularVerbsFragment extends Fragment implements View.OnClickList
                     ((MainActivity)getActivity()).showNewExercise();
                     // This records 1 only if no wrong answer or solution request happened for this
                     // verb. Otherwise it records 3.
-                    irregularVerb.addResult(correct ? 1 : 3);
+                    irregularVerb.addResult(correct ? Exercise.RESULT_OK : Exercise.RESULT_KO);
                     irregularVerbList.saveResult(irregularVerb, getActivity());
                 }
             }, 500);
@@ -214,7 +215,7 @@ public class IrregularVerbsFragment extends Fragment implements View.OnClickList
         }, 500);
         // Because correct was set false just above, this always records 3. It is saved at once for
         // every wrong attempt or solution request, not after the delay.
-        irregularVerb.addResult((correct)?1:3);
+        irregularVerb.addResult((correct)?Exercise.RESULT_OK:Exercise.RESULT_KO);
         irregularVerbList.saveResult(irregularVerb, getActivity());
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import es.obrirex.languagetrainer.R;
+import es.obrirex.languagetrainer.exercise.Exercise;
 import es.obrirex.languagetrainer.exercise.ExerciseHelper;
 
 import java.util.ArrayList;
@@ -129,7 +130,7 @@ public class PhrasalVerbsFragment extends Fragment implements View.OnClickListen
             // solution.
             if (!answered) {
                 answered = true;
-                phrasalVerb.addResult(correct ? 1 : 3);
+                phrasalVerb.addResult(correct ? Exercise.RESULT_OK : Exercise.RESULT_KO);
                 phrasalVerbList.saveResult(phrasalVerb, getActivity());
             }
             if (detailsPending) {
