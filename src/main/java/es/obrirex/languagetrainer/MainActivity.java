@@ -44,10 +44,10 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.appbar);
+        Toolbar toolbar = findViewById(R.id.appbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
         findDrawerItemViews(ExerciseHelper.Type.IrregularVerb, R.id.switch_irregular_verbs);
         findDrawerItemViews(ExerciseHelper.Type.PhrasalVerb, R.id.switch_phrasal_verbs);
 
-        circleGeneralProgressView = (CircleProgressView) findViewById(R.id.circle_progress_view_general);
+        circleGeneralProgressView = findViewById(R.id.circle_progress_view_general);
 
         final SharedPreferences prefs = getSharedPreferences("ccccc", Context.MODE_PRIVATE);
 
@@ -98,8 +98,8 @@ public class MainActivity extends AppCompatActivity {
     private void findDrawerItemViews(ExerciseHelper.Type type, int id) {
         DrawerItemHolder drawerItemHolder = new DrawerItemHolder();
         View view = findViewById(id);
-        drawerItemHolder.itemSwitch = (SwitchCompat) view.findViewById(R.id.switch_exercise);
-        drawerItemHolder.circleProgressView = (CircleProgressView) view.findViewById(R.id.circle_progress_view);
+        drawerItemHolder.itemSwitch = view.findViewById(R.id.switch_exercise);
+        drawerItemHolder.circleProgressView = view.findViewById(R.id.circle_progress_view);
         // 100 matches the progress fractions scaled by 100 in updateResultsInDrawer.
         drawerItemHolder.circleProgressView.setMaxValue(100);
         drawerItems.put(type, drawerItemHolder);

@@ -54,11 +54,11 @@ public class IrregularVerbSolutionFragment extends DialogFragment{
         String base = getArguments().getString("base");
         String[] simple = getArguments().getStringArray("simple");
         String[] participle = getArguments().getStringArray("participle");
-        TextView baseTextView = (TextView) sourceContent.findViewById(R.id.text_view_base_form);
-        TextView pastSimpleTextViewA = (TextView) sourceContent.findViewById(R.id.text_view_past_simple_a);
-        TextView pastSimpleTextViewB = (TextView) sourceContent.findViewById(R.id.text_view_past_simple_b);
-        TextView pastParticipleTextViewA = (TextView) sourceContent.findViewById(R.id.text_view_past_participle_a);
-        TextView pastParticipleTextViewB = (TextView) sourceContent.findViewById(R.id.text_view_past_participle_b);
+        TextView baseTextView = sourceContent.findViewById(R.id.text_view_base_form);
+        TextView pastSimpleTextViewA = sourceContent.findViewById(R.id.text_view_past_simple_a);
+        TextView pastSimpleTextViewB = sourceContent.findViewById(R.id.text_view_past_simple_b);
+        TextView pastParticipleTextViewA = sourceContent.findViewById(R.id.text_view_past_participle_a);
+        TextView pastParticipleTextViewB = sourceContent.findViewById(R.id.text_view_past_participle_b);
         baseTextView.setText(base);
         baseTextView.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         // At most two forms are displayed. Any further ones are not shown. A null or short array

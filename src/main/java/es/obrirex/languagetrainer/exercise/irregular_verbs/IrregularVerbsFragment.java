@@ -54,15 +54,15 @@ public class IrregularVerbsFragment extends Fragment implements View.OnClickList
         getActivity().setTitle(R.string.exercise_irregular_verbs);
         setHasOptionsMenu(true);
         View rootView = inflater.inflate(R.layout.fragment_irregular_verb, container, false);
-        TextView textViewHead = (TextView) rootView.findViewById(R.id.text_view_base_form);
+        TextView textViewHead = rootView.findViewById(R.id.text_view_base_form);
         textViewHead.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         textViewHead.setText(irregularVerb.getBaseForm());
-        button = (Button) rootView.findViewById(R.id.button_ok);
+        button = rootView.findViewById(R.id.button_ok);
         button.setOnClickListener(this);
-        pastSimpleEditTextA = (EditText) rootView.findViewById(R.id.edit_text_past_simple_a);
-        pastSimpleEditTextB = (EditText) rootView.findViewById(R.id.edit_text_past_simple_b);
-        pastParticipleEditTextA = (EditText) rootView.findViewById(R.id.edit_text_past_participle_a);
-        pastParticipleEditTextB = (EditText) rootView.findViewById(R.id.edit_text_past_participle_b);
+        pastSimpleEditTextA = rootView.findViewById(R.id.edit_text_past_simple_a);
+        pastSimpleEditTextB = rootView.findViewById(R.id.edit_text_past_simple_b);
+        pastParticipleEditTextA = rootView.findViewById(R.id.edit_text_past_participle_a);
+        pastParticipleEditTextB = rootView.findViewById(R.id.edit_text_past_participle_b);
         // With a single form, the second field is hidden and focus skips straight to the
         // participle, so no empty field is expected.
         if (irregularVerb.getPastSimple().length == 1) {

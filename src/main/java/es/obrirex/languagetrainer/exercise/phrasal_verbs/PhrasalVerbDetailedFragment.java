@@ -50,7 +50,7 @@ public class PhrasalVerbDetailedFragment extends DialogFragment {
                 });
         AlertDialog dialog = builder.create();
 
-        TextView phrasalVerbTextView = (TextView) sourceContent.findViewById(R.id.text_view_phrasal_verb);
+        TextView phrasalVerbTextView = sourceContent.findViewById(R.id.text_view_phrasal_verb);
         phrasalVerbTextView.setText(getArguments().getString("phrasalVerb"));
         phrasalVerbTextView.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         ((TextView) sourceContent.findViewById(R.id.text_view_meaning)).setText(getArguments().getString("meaning"));

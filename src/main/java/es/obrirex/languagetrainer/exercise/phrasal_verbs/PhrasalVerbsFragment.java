@@ -63,7 +63,7 @@ public class PhrasalVerbsFragment extends Fragment implements View.OnClickListen
         setHasOptionsMenu(true);
 
         View rootView = inflater.inflate(R.layout.fragment_phrasal_verb, container, false);
-        TextView title = (TextView) rootView.findViewById(R.id.phrasal_verb_name);
+        TextView title = rootView.findViewById(R.id.phrasal_verb_name);
         title.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         // Rebuilt on every onCreateView, because the retained fragment gets new views after each
         // recreation.
@@ -74,7 +74,7 @@ public class PhrasalVerbsFragment extends Fragment implements View.OnClickListen
         buttons[3] = rootView.findViewById(R.id.option_d);
 
         for (int i = 0; i < 4; i++) {
-            TextView textView = (TextView) buttons[i].findViewById(R.id.option_button_text);
+            TextView textView = buttons[i].findViewById(R.id.option_button_text);
             textView.setText(array[i].getMeaning());
             // The Boolean tag marks the right option, and onClick reads it back. Every button gets
             // one, so the unboxing cast there never sees null.
@@ -105,7 +105,7 @@ public class PhrasalVerbsFragment extends Fragment implements View.OnClickListen
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean success = false;
         if (item.getItemId() == R.id.show_solution){
-            ImageView imageView = (ImageView) buttons[correctAnswer].findViewById(R.id.result_image);
+            ImageView imageView = buttons[correctAnswer].findViewById(R.id.result_image);
             imageView.setImageResource(R.drawable.correct);
             imageView.setVisibility(View.VISIBLE);
             // Revealing the solution counts as a miss, so a later correct click records 3 instead
@@ -121,7 +121,7 @@ public class PhrasalVerbsFragment extends Fragment implements View.OnClickListen
     @Override
     public void onClick(View view) {
         if ((Boolean) view.getTag()) {
-            ImageView imageView = (ImageView) view.findViewById(R.id.result_image);
+            ImageView imageView = view.findViewById(R.id.result_image);
             imageView.setImageResource(R.drawable.correct);
             imageView.setVisibility(View.VISIBLE);
             //Save result here
@@ -163,7 +163,7 @@ public class PhrasalVerbsFragment extends Fragment implements View.OnClickListen
                 }
             }, 500);
         } else {
-            ImageView imageView = (ImageView) view.findViewById(R.id.result_image);
+            ImageView imageView = view.findViewById(R.id.result_image);
             imageView.setImageResource(R.drawable.wrong);
             imageView.setVisibility(View.VISIBLE);
             // Buttons stay enabled after a wrong pick, so the user can keep trying, but the answer
