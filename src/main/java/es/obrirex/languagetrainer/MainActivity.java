@@ -115,7 +115,6 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
@@ -165,7 +164,6 @@ public class MainActivity extends AppCompatActivity {
 
         // Pick a random exercise type among the selected ones
         int index = (int)(Math.random() * types.size());
-        ExerciseList exerciseList = ExerciseHelper.getExerciseList(types.get(index), this);
 
         // Each Type value needs a case here; a type without one leaves fragment null. The index is
         // in 0..size-1, e.g. with two types a random value below 0.5 picks the first.

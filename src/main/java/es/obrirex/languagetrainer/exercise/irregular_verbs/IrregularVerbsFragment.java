@@ -143,8 +143,7 @@ public class IrregularVerbsFragment extends Fragment implements View.OnClickList
     @Override
     public void onClick(View view) {
         hideKeyboard();
-        boolean response = checkResponse();
-        if(response) {
+        if(checkResponse()) {
             Toast.makeText(getActivity(), "Correct!!!", Toast.LENGTH_SHORT).show();
             correctAnswer();
         } else {
