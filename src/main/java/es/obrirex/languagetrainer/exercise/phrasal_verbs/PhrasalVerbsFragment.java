@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class PhrasalVerbsFragment extends Fragment implements View.OnClickListener {
     private int correctAnswer = -1;
     private PhrasalVerbList phrasalVerbList;
-    private PhrasalVerb[] array;
+    private PhrasalVerb[] options;
     private View[] buttons;
     private boolean correct = true;
     // Only the first right pick records a result, and one detail dialog at a time is scheduled.
@@ -44,12 +44,12 @@ public class PhrasalVerbsFragment extends Fragment implements View.OnClickListen
         // survive configuration changes. onCreateView still runs again and rebuilds the views.
         setRetainInstance(true);
         phrasalVerbList = (PhrasalVerbList) ExerciseHelper.getExerciseList(ExerciseHelper.Type.PhrasalVerb, getActivity());
-        array = new PhrasalVerb[4];
+        options = new PhrasalVerb[4];
         // Each call receives the array filled so far, and slots not yet picked are still null.
-        array[0] = phrasalVerbList.getRandomExercise(array);
-        array[1] = phrasalVerbList.getRandomExercise(array);
-        array[2] = phrasalVerbList.getRandomExercise(array);
-        array[3] = phrasalVerbList.getRandomExercise(array);
+        options[0] = phrasalVerbList.getRandomExercise(options);
+        options[1] = phrasalVerbList.getRandomExercise(options);
+        options[2] = phrasalVerbList.getRandomExercise(options);
+        options[3] = phrasalVerbList.getRandomExercise(options);
         // Math.random() is in [0, 1), so the index is 0 to 3. For example, 0.8 * 4 = 3.2 becomes
         // 3.
         correctAnswer = (int) (Math.random() * 4);
@@ -75,14 +75,14 @@ public class PhrasalVerbsFragment extends Fragment implements View.OnClickListen
 
         for (int i = 0; i < 4; i++) {
             TextView textView = buttons[i].findViewById(R.id.option_button_text);
-            textView.setText(array[i].getMeaning());
+            textView.setText(options[i].getMeaning());
             // The Boolean tag marks the right option, and onClick reads it back. Every button gets
             // one, so the unboxing cast there never sees null.
             buttons[i].setTag(i == correctAnswer);
             buttons[i].setOnClickListener(this);
         }
 
-        title.setText(array[correctAnswer].getPhrasalVerb());
+        title.setText(options[correctAnswer].getPhrasalVerb());
 
         return rootView;
     }
@@ -125,7 +125,7 @@ public class PhrasalVerbsFragment extends Fragment implements View.OnClickListen
             imageView.setImageResource(R.drawable.correct);
             imageView.setVisibility(View.VISIBLE);
             //Save result here
-            final PhrasalVerb phrasalVerb = array[correctAnswer];
+            final PhrasalVerb phrasalVerb = options[correctAnswer];
             // 1 is recorded for a first-try answer, and 3 after any wrong pick or revealed
             // solution.
             if (!answered) {
